@@ -1,0 +1,158 @@
+package ads;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.anythink.core.api.ATAdInfo;
+import com.example.huayan.App;
+import com.example.huayan.java.expand.bean.Status;
+import com.example.huayan.java.expand.widgets.RewardActivity;
+import com.example.huayan.java.expand.widgets.SplashActivity;
+
+import callback.RewardListener;
+import f4.d;
+import h4.m_2;
+import q4.a_2;
+
+/**
+ * Process-wide singleton that forwards ad callbacks to whichever listener was supplied last. The
+ * volatile instance plus the second null check inside the lock stop two threads from each creating
+ * their own controller.
+ */
+public final class AdDisplayController implements RewardListener {
+
+    private static volatile AdDisplayController instance = null;
+    public static AdDisplayController getInstance() {
+        if (instance == null) {
+            synchronized (AdDisplayController.class) {
+                if (instance == null) instance = new AdDisplayController();
+            }
+        }
+        return instance;
+    }
+
+    private boolean enabled;
+    private RewardListener listener;
+    private a_2<Status> statusResult;
+
+    /**
+     * Each forwarding callback does nothing while no listener has been set.
+     */
+    @Override
+    public void onAdShow(ATAdInfo atAdInfo) {
+        if (listener != null) listener.onAdShow(atAdInfo);
+    }
+
+    @Override
+    public void onAdClose(ATAdInfo adInfo) {
+        if (listener != null) listener.onAdClose(adInfo);
+    }
+
+    @Override
+    public void onAdFailed(int errCode, String errMsg, String unitId) {
+        if (listener != null) listener.onAdFailed(errCode, errMsg, unitId);
+    }
+
+    @Override
+    public void onAdClick(ATAdInfo adInfo) {
+        if (listener != null) listener.onAdClick(adInfo);
+    }
+
+    /**
+     * Progress is the one callback that is not forwarded to the listener.
+     */
+    @Override
+    public void onVideoProgress(int progress) {
+
+    }
+
+    @Override
+    public void onReward(ATAdInfo adInfo, String extra, String errMsg) {
+        if (listener != null) listener.onReward(adInfo, extra, errMsg);
+    }
+
+    /**
+     * Lazily creates a result holder if no show call has made one yet.
+     */
+    public a_2<Status> getStatusResult() {
+        if (statusResult == null) statusResult = a_2.k();
+        return statusResult;
+    }
+
+    public void setEnabled(boolean enable) {
+        enabled = enable;
+    }
+
+    public void setListener(RewardListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Replaces the listener, so only the most recent caller receives callbacks. Earlier callers
+     * get nothing further.
+     */
+    public d<Status> showRewardAd(String id, String scene, String tips, int gravity, int delaySecond, RewardListener listener) {
+        this.listener = listener;
+        return d.e("")
+                .b(new m_2<String, d<? extends Status>>() {
+                    @Override
+                    public d<? extends Status> call(String s) {
+                        // Each show call stores a new result holder in statusResult, so
+                        // getStatusResult returns the one for the latest launch.
+                        statusResult = a_2.k();
+                        Context context = App.getInstance().getContext();
+                        Intent intent = new Intent(context, RewardActivity.class);
+                        intent.putExtra("id", id);
+                        intent.putExtra("scene", scene);
+                        intent.putExtra("tips", tips);
+                        intent.putExtra("gravity", gravity);
+                        intent.putExtra("delaySecond", delaySecond);
+                        // Android requires this flag when starting an Activity from a non-Activity
+                        // context.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                        return statusResult;
+                    }
+                });
+    }
+
+    /**
+     * Passes gravity 0.
+     */
+    public d<Status> showRewardAdWithDelay(String id, String scene, String tips, int delaySecond, RewardListener listener) {
+        return showRewardAd(id, scene, tips, 0, delaySecond, listener);
+    }
+
+    /**
+     * Passes gravity 0 and a delay of 0 seconds.
+     */
+    public d<Status> showRewardAdSimple(String id, String scene, String tips, RewardListener listener) {
+        return showRewardAdWithDelay(id, scene, tips, 0, listener);
+    }
+
+    @Override
+    public void onSuccess() {
+        if (listener != null) listener.onSuccess();
+    }
+
+    /**
+     * Like showRewardAd, but opens SplashActivity and passes only id and scene.
+     */
+    public d<Status> showSplashAd(String id, String scene, RewardListener listener) {
+        this.listener = listener;
+        return d.e("")
+                .b(new m_2<String, d<? extends Status>>() {
+                    @Override
+                    public d<? extends Status> call(String s) {
+                        statusResult = a_2.k();
+                        Context context = App.getInstance().getContext();
+                        Intent intent = new Intent(context, SplashActivity.class);
+                        intent.putExtra("id", id);
+                        intent.putExtra("scene", scene);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                        return statusResult;
+                    }
+                });
+    }
+}

@@ -9,7 +9,7 @@ import com.example.huayan.java.expand.bean.Status;
 import com.example.huayan.java.expand.widgets.RewardActivity;
 import com.example.huayan.java.expand.widgets.SplashActivity;
 
-import callback.RewardListener;
+import listener.RewardListener;
 import f4.d;
 import h4.m_2;
 import q4.a_2;
@@ -39,23 +39,23 @@ public final class AdDisplayController implements RewardListener {
      * Each forwarding callback does nothing while no listener has been set.
      */
     @Override
-    public void onAdShow(ATAdInfo atAdInfo) {
-        if (listener != null) listener.onAdShow(atAdInfo);
+    public void onShow(ATAdInfo atAdInfo, String scene, String extra) {
+        if (listener != null) listener.onShow(atAdInfo, scene, extra);
     }
 
     @Override
-    public void onAdClose(ATAdInfo adInfo) {
-        if (listener != null) listener.onAdClose(adInfo);
+    public void onClose(ATAdInfo adInfo) {
+        if (listener != null) listener.onClose(adInfo);
     }
 
     @Override
-    public void onAdFailed(int errCode, String errMsg, String unitId) {
-        if (listener != null) listener.onAdFailed(errCode, errMsg, unitId);
+    public void onError(int errCode, String errMsg, String unitId) {
+        if (listener != null) listener.onError(errCode, errMsg, unitId);
     }
 
     @Override
-    public void onAdClick(ATAdInfo adInfo) {
-        if (listener != null) listener.onAdClick(adInfo);
+    public void onClick(ATAdInfo adInfo) {
+        if (listener != null) listener.onClick(adInfo);
     }
 
     /**
@@ -67,8 +67,8 @@ public final class AdDisplayController implements RewardListener {
     }
 
     @Override
-    public void onReward(ATAdInfo adInfo, String extra, String errMsg) {
-        if (listener != null) listener.onReward(adInfo, extra, errMsg);
+    public void onRewardVerify(ATAdInfo adInfo) {
+        if (listener != null) listener.onRewardVerify(adInfo);
     }
 
     /**

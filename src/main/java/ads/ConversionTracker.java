@@ -18,9 +18,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import apps.AppInfo;
-import common.AdLog;
-import common.AdStore;
+import util.AppInfo;
+import util.AdLog;
+import util.AdStore;
 import stats.StatReporter;
 
 /**
@@ -459,10 +459,10 @@ public class ConversionTracker {
         // catches up.
         if (!TextUtils.isEmpty(addedPackageName) && AppInfo.isInstalled(addedPackageName)) {
             AdLog.log("TaskChannel", "getLastPackage-->扫描到系统新增了安装包：" + addedPackageName);
-            AdStore.getInstance().put(cacheKey, addedPackageName);
+            AdStore.getInstance().putString(cacheKey, addedPackageName);
             return addedPackageName;
         }
-        String cachePackage = AdStore.getInstance().get(cacheKey);
+        String cachePackage = AdStore.getInstance().getString(cacheKey);
         AdLog.log("TaskChannel", "getLastPackage-->cachePackage：" + cachePackage);
         // Fallback: the package cached earlier counts only while it is still installed.
         if (AppInfo.isInstalled(cachePackage)) {
@@ -558,7 +558,7 @@ public class ConversionTracker {
         setPlayerVideo(false);
         installedPackages.clear();
         App.getInstance().markBackgroundStart();
-        AdStore.getInstance().put(cacheKey, "");
+        AdStore.getInstance().putString(cacheKey, "");
     }
 
     public void setClickTime(long clickTime) {

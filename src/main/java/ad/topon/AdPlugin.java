@@ -46,9 +46,9 @@ import ads.AdManager;
 import callback.ResultCallback;
 import listener.InterstitialListener;
 import listener.RewardListener;
-import common.AdLog;
-import common.AdStore;
-import common.ChannelHolder;
+import util.AdLog;
+import util.AdStore;
+import util.ChannelHolder;
 import util.AppInfo;
 
 import org.json.JSONException;
@@ -253,8 +253,8 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
      * last stored by applyAdFilter. A placement that was never stored is skipped.
      */
     public void handleAdError(AdError error) {
-        String adV = AdStore.getInstance().get("ad_video");
-        String adI = AdStore.getInstance().get("ad_insert");
+        String adV = AdStore.getInstance().getString("ad_video");
+        String adI = AdStore.getInstance().getString("ad_insert");
         AdLog.error("GMManager", "checkedError-->code" + error.getCode() + ",platformCode:" + error.getPlatformCode() + ",error:" + error.getDesc() + ",video:" + adV + ",insert:" + adI);
         String platformCode = error.getPlatformCode();
         String errorInfo = error.getFullErrorInfo();
@@ -267,7 +267,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
                 filterIds.add("15");
                 // Overwrites any earlier list in "ad_filter" with just "15". applyAdFilter reads
                 // this value to reapply the filter when placements are set again.
-                AdStore.getInstance().put("ad_filter", "15");
+                AdStore.getInstance().putString("ad_filter", "15");
                 if(!TextUtils.isEmpty(adV)) {
                     ATSDK.setFilterNetworkFirmIdList(adV, filterIds);
                 }
@@ -292,10 +292,10 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
      * ["15", "28"].
      */
     public void applyAdFilter(String adV, String adI) {
-        AdStore.getInstance().put("ad_video", adV);
-        AdStore.getInstance().put("ad_insert", adI);
+        AdStore.getInstance().putString("ad_video", adV);
+        AdStore.getInstance().putString("ad_insert", adI);
         try {
-            String adF = AdStore.getInstance().get("ad_filter");
+            String adF = AdStore.getInstance().getString("ad_filter");
             AdLog.info("GMManager", "checkedFilter-->video：" + adV + "，insert：" + adI + ",filter:" + adF);
             if(!TextUtils.isEmpty(adF)) {
                 List<String> filterIds = new ArrayList<>();
@@ -567,7 +567,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
                 public void call(Status status) {
                     // Clears the controller callback before reporting, so a later show starts
                     // without this listener.
-                    AdDisplayController.getInstance().setCallback(null);
+                    AdDisplayController.getInstance().setListener(null);
                     sendEvent("didClose", "{\"id\":\"" + adId + "\"}");
                 }
             });
@@ -628,7 +628,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
             }).setListener(new ResultCallback<Status>() {
                 @Override
                 public void call(Status status) {
-                    AdDisplayController.getInstance().setCallback(null);
+                    AdDisplayController.getInstance().setListener(null);
                     // Without a status, ecpm is reported as "0" and adSourceType as "1".
                     sendEvent("didClose", "{\"id\":\"" + adId + "\",\"ecpm\":\"" + (status != null ? status.getEcpm() : "0")
                             + "\",\"adSourceType\":\"" + (status != null ? status.getAd_source_type() : "1") + "\"}");
@@ -667,7 +667,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void onError(int code, String message, String detail) {
+                public void onFail(int code, String message, String detail) {
                     sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
                 }
 

@@ -12,6 +12,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 import util.AdLog;
 import util.AdStore;
+import util.ChannelHolder;
 
 import bridge.ChannelBridge;
 
@@ -150,7 +151,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     private void preInitUm() {
         // 友盟预初始化
-        Channel config = ChannelBridge.getInstance().getChannel();
+        Channel config = ChannelHolder.getInstance().getChannel();
         UMConfigure.preInit(getApplicationContext(), appId, config.getSite_id());
     }
 

@@ -42,8 +42,8 @@ public abstract class BaseDispatcher<T> {
     }
 
     /**
-     * Adds an item to the batch, on the handler's thread. The batch is sent once the tasks queued
-     * before the first item of the batch have run, so items posted together go out together.
+     * Adds an item to the batch, on the handler's thread. The first item queues the flush, so
+     * every item added before the flush runs goes out in the same batch.
      */
     void addToBatch(T item) {
         if (batch.isEmpty()) {

@@ -13,7 +13,7 @@ public class ATAdInfo {
     private final int adSourceAdType;
     private final String adNetworkType;
 
-    ATAdInfo(String placementId, String showId, int networkFirmId, double ecpm, int adSourceAdType, String adNetworkType) {
+    public ATAdInfo(String placementId, String showId, int networkFirmId, double ecpm, int adSourceAdType, String adNetworkType) {
         this.placementId = placementId;
         this.showId = showId;
         this.networkFirmId = networkFirmId;

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 
 /**
  * App is instrumented, so its background time runs on Robolectric's clock (SystemClock.sleep).
@@ -47,13 +46,10 @@ public class ConversionTrackerTest {
     }
 
     /**
-     * A clicked ad of the given network firm (the SDK stand-in makes ATAdInfo only inside).
+     * A clicked ad of the given network firm.
      */
-    private static ATAdInfo ad(int firm) throws Exception {
-        Constructor<ATAdInfo> constructor = ATAdInfo.class.getDeclaredConstructor(
-                String.class, String.class, int.class, double.class, int.class, String.class);
-        constructor.setAccessible(true);
-        return constructor.newInstance("p1", "s1", firm, 1.0, 1, "Network");
+    private static ATAdInfo ad(int firm) {
+        return new ATAdInfo("p1", "s1", firm, 1.0, 1, "Network");
     }
 
     private void playAndClick() throws Exception {

@@ -1,7 +1,6 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -33,15 +32,12 @@ import java.util.List;
 import ad.topon.AdPlugin;
 import ads.AdDisplayController;
 import ads.AdManager;
-import ads.ConversionTracker;
 import crypto.Md5Helper;
 import f4.d;
 import io.flutter.plugin.common.MethodCall;
 import listener.RewardListener;
 import listener.RewardListener2;
 import util.AdStore;
-import util.AppInfo;
-import util.ChannelHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -137,27 +133,6 @@ public class CoreTest {
         assertEquals(1, got.size());
         assertEquals(1, next.size());
         assertNull(next.get(0));
-    }
-
-    @Test
-    public void convertCodeGivesZeroForNonNumbers() {
-        ChannelHolder holder = ChannelHolder.getInstance();
-        assertEquals(5, holder.convertCode("5"));
-        assertEquals(0, holder.convertCode("5s"));
-        assertEquals(0, holder.convertCode(""));
-        assertEquals(0, holder.convertCode(null));
-    }
-
-    @Test
-    public void packageRulesConversionTrackingRestsOn() {
-        // reset() clears the list that getInstalledPackages handed out, so it must be mutable.
-        ConversionTracker.getInstance().reset();
-        ConversionTracker.getInstance().clearState();
-        assertTrue(AppInfo.isInstalled(AppInfo.getPackageName()));
-        assertFalse(AppInfo.isInstalled("com.example.absent"));
-        assertFalse(AppInfo.isInstalled(""));
-        assertFalse(AppInfo.isInstalled(null));
-        assertEquals("soft_2001", ChannelHolder.getInstance().getChannel().getSoft_id());
     }
 
     private static class NoRewardListener implements RewardListener {

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.torch.detain.atom.R;
 
+import ads.RewardTipsManager;
+
 /**
  * The countdown tip with the placeholder image before its text.
  */
@@ -13,7 +15,7 @@ public class ImageTipView extends WindowCountdownView {
         super(activity);
         ImageView image = new ImageView(activity);
         image.setImageResource(R.drawable.tip_image);
-        int size = Math.round(32 * activity.getResources().getDisplayMetrics().density);
+        int size = RewardTipsManager.dpToPx(activity, 32f);
         addView(image, 0, new LayoutParams(size, size));
     }
 }

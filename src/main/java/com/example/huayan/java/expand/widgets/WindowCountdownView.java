@@ -10,6 +10,8 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ads.RewardTipsManager;
+
 /**
  * A tip laid over a window: its text with the seconds left, counted down once a second; at zero
  * it removes itself.
@@ -40,7 +42,7 @@ public class WindowCountdownView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(0xCC000000);
-        int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
+        int padding = RewardTipsManager.dpToPx(context, 12f);
         setPadding(padding, padding, padding, padding);
         label = new TextView(context);
         label.setTextColor(Color.WHITE);

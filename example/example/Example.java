@@ -23,9 +23,7 @@ import com.bytedance.sdk.openadsdk.mediation.z.t.z.t_2;
 import com.bytedance.sdk.openadsdk.mediation.z.t.z.z_2;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,11 +47,7 @@ import report.ReportServer;
 public class Example {
 
     public static void main(String[] args) {
-        org.junit.runner.Result result = JUnitCore.runClasses(Session.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        ConsoleHost.runAndExit(Session.class);
     }
 
     @RunWith(RobolectricTestRunner.class)

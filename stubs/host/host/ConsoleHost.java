@@ -266,7 +266,14 @@ public class ConsoleHost {
      * the program alive).
      */
     public static void main(String[] args) {
-        org.junit.runner.Result result = JUnitCore.runClasses(Session.class);
+        runAndExit(Session.class);
+    }
+
+    /**
+     * Runs a Robolectric session class and exits with its outcome.
+     */
+    public static void runAndExit(Class<?> session) {
+        org.junit.runner.Result result = JUnitCore.runClasses(session);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

@@ -16,6 +16,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAutoAd;
 import com.example.huayan.App;
 import com.example.huayan.java.expand.bean.Status;
 import com.example.huayan.java.expand.bean.Tips;
+import com.example.huayan.java.expand.widgets.AdTesting;
 import com.example.huayan.java.expand.widgets.RewardActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,9 +55,7 @@ public class CoreTest {
     @Test
     public void cacheAdStatusOfLoadedRewardAdGoesIntoExtras() throws Exception {
         // AdManager is a process-wide singleton that keeps the first placement it loaded.
-        Field field = AdManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        AdTesting.newProcess();
         AdManager manager = AdManager.getInstance();
         manager.initSdkSimple("a1", "s1", "site_1001", null);
         List<ATRewardVideoAd> ready = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.example.huayan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -11,9 +12,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.anythink.core.api.ATSDK;
+import com.example.huayan.java.expand.widgets.AdTesting;
 
 import ad.topon.AdPlugin;
-import ads.AdManager;
 import host.ConsoleHost;
 import util.AdStore;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -24,7 +25,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's session: the app starts, Dart calls "topon.method" and creates the web view.
@@ -48,12 +48,13 @@ public class StartTest {
 
     @Test
     public void initSdkStartsTheAdSdkOnlyWithAKey() {
-        // Robolectric keeps the app's statics between tests: a new AdManager has not inited yet, as in a new process.
-        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        // Robolectric keeps the app's statics between tests: a new process's ad state has not inited yet.
+        AdTesting.newProcess();
         ConsoleHost host = ConsoleHost.start();
         host.exec("topon.method initSDK {\"sec\":\"s0\",\"appChannel\":\"c0\"}");
         assertNotEquals("s0", ATSDK.getAppKey());
         assertNotEquals("c0", ATSDK.getChannel());
+        assertFalse(ATSDK.isStarted());
 
         assertEquals(Collections.singletonList("result topon.method initSDK true"),
                 host.exec("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}"));
@@ -65,7 +66,7 @@ public class StartTest {
 
     @Test
     public void initSdkTakesAGivenChannelAndOnlyTheFirstInit() {
-        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        AdTesting.newProcess();
         ConsoleHost host = ConsoleHost.start();
         host.exec("topon.method initSDK {\"key\":\"a2\",\"sec\":\"s2\",\"appChannel\":\"c2\"}");
         host.exec("topon.method initSDK {\"key\":\"a3\",\"sec\":\"s3\"}");

@@ -29,6 +29,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onLoaded(ATSplashAd splashAd) {
                 if (!ended) {
+                    AdDisplayController.getInstance().onSuccess();
                     splashAd.show(SplashActivity.this, container);
                 }
             }

@@ -135,7 +135,7 @@ public class AdShowsTest {
         List<String> out = run("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}",
                 "topon.method showSplash {\"id\":\"sp1\",\"scene\":\"open\"}", "wait 4");
         assertTrue(out.contains("activity SplashActivity started"));
-        assertEquals(Arrays.asList("didShow", "didClose"), methods(out, "topon.splash.view"));
+        assertEquals(Arrays.asList("didSuccess", "didShow", "didClose"), methods(out, "topon.splash.view"));
         assertEquals("open", json(out, "topon.splash.view", "didShow").getString("scene"));
         assertTrue(out.contains("activity SplashActivity finished"));
     }

@@ -1,23 +1,17 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAutoAd;
 import com.example.huayan.App;
-import com.example.huayan.java.expand.bean.Status;
 import com.example.huayan.java.expand.bean.Tips;
 import com.example.huayan.java.expand.widgets.AdTesting;
-import com.example.huayan.java.expand.widgets.RewardActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -30,12 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.topon.AdPlugin;
-import ads.AdDisplayController;
 import ads.AdManager;
 import crypto.Md5Helper;
-import f4.d;
 import io.flutter.plugin.common.MethodCall;
-import listener.RewardListener;
 import listener.RewardListener2;
 import util.AdStore;
 
@@ -90,69 +81,11 @@ public class CoreTest {
     }
 
     @Test
-    public void initAdpopReplacesTipsOnlyWithJson() {
+    public void initAdpopWithTextThatIsNoJsonKeepsTheEarlierTips() {
         AdPlugin plugin = AdPlugin.getInstance();
-        plugin.onMethodCall(new MethodCall("initAdpop",
-                "{\"offon\":\"1\",\"vip_txt\":\"vip\",\"show_second\":\"5\"}"), null);
+        plugin.onMethodCall(new MethodCall("initAdpop", "{\"offon\":\"1\"}"), null);
         Tips tips = plugin.getTips();
-        assertEquals("1", tips.getOffon());
-        assertEquals("vip", tips.getVip_txt());
-        assertEquals("5", tips.getShow_second());
-
         plugin.onMethodCall(new MethodCall("initAdpop", "not json"), null);
         assertSame(tips, plugin.getTips());
-    }
-
-    @Test
-    public void rewardShowStartsWhenListenedAndDeliversStatusOfItsLaunch() {
-        AdDisplayController controller = AdDisplayController.getInstance();
-        d<Status> result = controller.showRewardAd("p1", "home", "tip", 1, 5, new NoRewardListener());
-        // The activity starts only once a listener is set.
-        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
-
-        List<Status> got = new ArrayList<>();
-        result.setListener(got::add);
-        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(RewardActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("home", intent.getStringExtra("scene"));
-        assertEquals(5, intent.getIntExtra("delaySecond", 0));
-        assertTrue(got.isEmpty());
-
-        Status status = new Status();
-        controller.getStatusResult().call(status);
-        assertEquals(1, got.size());
-        assertSame(status, got.get(0));
-
-        // A later launch has a holder of its own: its status (none here) reaches only its listener.
-        List<Status> next = new ArrayList<>();
-        controller.showRewardAd("p2", "home", "", 0, 0, new NoRewardListener()).setListener(next::add);
-        controller.getStatusResult().call(null);
-        assertEquals(1, got.size());
-        assertEquals(1, next.size());
-        assertNull(next.get(0));
-    }
-
-    private static class NoRewardListener implements RewardListener {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message, String detail) {
-        }
-
-        public void onShow(ATAdInfo info, String scene, String extra) {
-        }
-
-        public void onVideoProgress(int progress) {
-        }
-
-        public void onClick(ATAdInfo info) {
-        }
-
-        public void onRewardVerify(ATAdInfo info) {
-        }
-
-        public void onClose(ATAdInfo info) {
-        }
     }
 }

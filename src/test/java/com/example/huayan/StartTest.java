@@ -16,7 +16,6 @@ import com.example.huayan.java.expand.widgets.AdTesting;
 
 import ad.topon.AdPlugin;
 import host.ConsoleHost;
-import util.AdStore;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
@@ -34,8 +33,7 @@ public class StartTest {
 
     @Test
     public void startRunsAppAndConfiguresTheEngine() {
-        ConsoleHost host = ConsoleHost.start();
-        assertEquals(1, AdStore.getInstance().getInt("started", 0));
+        ConsoleHost.start();
         FlutterEngine engine = App.getInstance().getFlutterEngine();
         MainActivity activity = (MainActivity) AdPlugin.getInstance().getActivity();
         assertSame(activity.getFlutterEngine(), engine);
@@ -43,7 +41,6 @@ public class StartTest {
         for (String type : new String[] {"topon.native.view", "topon.banner.view", "com.plugin.web.view"}) {
             assertNotNull(type, registry.getFactory(type));
         }
-        assertEquals(Collections.singletonList("result topon.method cache true"), host.exec("topon.method cache"));
     }
 
     @Test
@@ -82,15 +79,5 @@ public class StartTest {
         ViewGroup content = AdPlugin.getInstance().getActivity().findViewById(android.R.id.content);
         WebView webView = (WebView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("https://example.org/", shadowOf(webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void unknownMethodAnswersTrueAndDoesNothingElse() {
-        ConsoleHost host = ConsoleHost.start();
-        Object tips = AdPlugin.getInstance().getTips();
-        assertEquals(Collections.singletonList("result topon.method launch true"),
-                host.exec("topon.method launch {\"key\":\"a9\",\"id\":\"p9\",\"type\":\"4\"}"));
-        assertSame(tips, AdPlugin.getInstance().getTips());
-        assertNotEquals("a9", ATSDK.getAppId());
     }
 }

@@ -3,6 +3,7 @@ package com.example.huayan.java.expand.widgets;
 import static com.example.huayan.java.expand.widgets.AdTesting.json;
 import static com.example.huayan.java.expand.widgets.AdTesting.methods;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.topon.AdPlugin;
+import ads.AdManager;
 import host.ConsoleHost;
 import util.ChannelHolder;
 
@@ -124,16 +127,25 @@ public class AdShowsTest {
     }
 
     @Test
-    public void showModelLoadsShowsAndCloses() {
-        List<String> out = run("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}",
-                "topon.method showModel {\"id\":\"i1\",\"scene\":\"s\"}", "wait 6");
+    public void showModelBeforeInitSdkReportsTheSdkErrorAndAfterItLoadsShowsAndCloses() throws Exception {
+        String showModel = "topon.method showModel {\"id\":\"i1\",\"scene\":\"s\"}";
+        List<String> out = run(showModel, "wait 1");
+        assertEquals(Collections.singletonList("didError"), methods(out, "topon.method.model"));
+        assertTrue(json(out, "topon.method.model", "didError").getString("message").contains("SDK not started"));
+
+        out = run("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}", showModel, "wait 6");
         assertEquals(Arrays.asList("didSuccess", "didShow", "didClose"), methods(out, "topon.method.model"));
     }
 
     @Test
-    public void showSplashOpensTheActivityShowsWithTheSceneThenCloses() throws Exception {
-        List<String> out = run("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}",
-                "topon.method showSplash {\"id\":\"sp1\",\"scene\":\"open\"}", "wait 4");
+    public void showSplashBeforeInitSdkReportsTheSdkErrorAndAfterItShowsWithTheSceneThenCloses() throws Exception {
+        String showSplash = "topon.method showSplash {\"id\":\"sp1\",\"scene\":\"open\"}";
+        List<String> out = run(showSplash, "wait 1");
+        assertEquals(Arrays.asList("didError", "didClose"), methods(out, "topon.splash.view"));
+        assertTrue(json(out, "topon.splash.view", "didError").getString("message").contains("SDK not started"));
+        assertTrue(out.contains("activity SplashActivity finished"));
+
+        out = run("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}", showSplash, "wait 4");
         assertTrue(out.contains("activity SplashActivity started"));
         assertEquals(Arrays.asList("didSuccess", "didShow", "didClose"), methods(out, "topon.splash.view"));
         assertEquals("open", json(out, "topon.splash.view", "didShow").getString("scene"));
@@ -141,11 +153,15 @@ public class AdShowsTest {
     }
 
     @Test
-    public void cacheTypeFourPreloadsTheNextShowAndTypeNineDoesNothing() throws Exception {
+    public void cacheTypesSixTwoAndFourPreloadAndTypeNineDoesNothing() throws Exception {
         run("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}");
         assertEquals(Collections.singletonList("result topon.method cache true"),
                 run("topon.method cache {\"type\":\"9\",\"id\":\"p1\"}"));
         assertTrue(!ATRewardVideoAutoAd.checkAdStatus("p1").isReady());
+        assertNull(AdManager.getInstance().getSplashAd());
+        run("topon.method cache {\"type\":\"6\",\"id\":\"sp1\"}", "topon.method cache {\"type\":\"2\",\"id\":\"i1\"}");
+        assertNotNull(AdManager.getInstance().getSplashAd());
+        assertNotNull(ReflectionHelpers.getField(AdManager.getInstance(), "interstitialAd"));
         run("topon.method cache {\"type\":\"4\",\"id\":\"p1\"}");
         String cached = ATRewardVideoAutoAd.checkAdStatus("p1").getATTopAdInfo().getShowId();
         List<String> out = run(showVideo(1), "wait 1");

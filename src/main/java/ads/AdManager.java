@@ -330,6 +330,7 @@ public final class AdManager implements ATRewardVideoListener {
             if (initListener != null) {
                 initListener.onFail(0, "appKey or appSecrecy is avail", null);
             }
+            return;
         }
         ATSDK.setChannel(channel);
         ATSDK.init(activityContext, fullAppid, sign);

@@ -535,7 +535,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
 
                 @Override
                 public void onError(int code, String message, String detail) {
-                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
+                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":" + new Gson().toJson(message) + "}");
                 }
 
                 @Override
@@ -592,7 +592,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
 
                 @Override
                 public void onError(int code, String message, String detail) {
-                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
+                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":" + new Gson().toJson(message) + "}");
                 }
 
                 @Override
@@ -668,7 +668,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
 
                 @Override
                 public void onFail(int code, String message, String detail) {
-                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
+                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":" + new Gson().toJson(message) + "}");
                 }
 
                 @Override

@@ -196,8 +196,8 @@ public class EventDispatcher extends BaseDispatcher<ReportItem> {
             return;
         }
 
-        // Every event whose id is not 0x42 (66) is dropped here, before any timing.
-        if (reportEvent.getEventId() != 0x42) {
+        // Events the report rules reject are dropped here, before any timing.
+        if (!isReportable(dataType, reportEvent)) {
             return;
         }
 

@@ -101,10 +101,10 @@ public class TimingTracker {
             return 0;
         }
 
-        // The event's end may not be recorded yet. Example: start 1000, end 1500 gives 500.
+        // Stays 0 while the event's end is not recorded. Example: start 1000, end 1500 gives 500.
         long a = reportEvent.getStartTime();
         long b = reportEvent.getEndTime();
-        return b - a;
+        return b != 0 ? b - a : 0;
     }
 
     /**

@@ -39,10 +39,12 @@ public class EventDispatcherTest {
     }
 
     @Test
-    public void otherIdsAreDropped() throws Exception {
-        reports.dispatcher.post(4, new ReportEvent(67, "other"));
-        post(4, "ok");
-        assertFalse(reports.await("ok").contains(label("other")));
+    public void otherIdsGoThroughTheReportRules() throws Exception {
+        reports.dispatcher.post(4, new ReportEvent(12, "start"));
+        reports.dispatcher.post(2, new ReportEvent(12, "norule"));
+        reports.dispatcher.post(2, new ReportEvent(67, "always"));
+        String received = reports.await("start", "always");
+        assertFalse(received, received.contains(label("norule")));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class TimingTrackerTest {
     public void dataTypes4Then6StampStartAndEnd() {
         ReportEvent event = event("play");
         reports.dispatcher.post(4, event);
+        assertEquals(0, tracker.getDuration(event));
         SystemClock.sleep(1500);
         reports.dispatcher.post(6, event);
         assertEquals(event.getStartTime() + 1500, event.getEndTime());

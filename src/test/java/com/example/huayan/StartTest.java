@@ -52,6 +52,8 @@ public class StartTest {
         assertNotEquals("s0", ATSDK.getAppKey());
         assertNotEquals("c0", ATSDK.getChannel());
         assertFalse(ATSDK.isStarted());
+        host.exec("topon.method initSDK {\"key\":\"\",\"sec\":\"s0\"}");
+        assertFalse(ATSDK.isStarted());
 
         assertEquals(Collections.singletonList("result topon.method initSDK true"),
                 host.exec("topon.method initSDK {\"key\":\"a1\",\"sec\":\"s1\"}"));

@@ -22,9 +22,6 @@ class PostEventTask implements Runnable {
 
     @Override
     public void run() {
-        if (!dispatcher.isReportable(dataType, event)) {
-            return;
-        }
         // Null when a setting filters the event out.
         ReportItem item = dispatcher.buildEvent(dataType, event, uniqId);
         if (item != null) {

@@ -10,9 +10,9 @@ import com.example.huayan.java.expand.widgets.RewardActivity;
 import com.example.huayan.java.expand.widgets.SplashActivity;
 
 import listener.RewardListener;
-import f4.d;
-import h4.m_2;
-import q4.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 
 /**
  * Process-wide singleton that forwards ad callbacks to whichever listener was supplied last. The
@@ -33,7 +33,7 @@ public final class AdDisplayController implements RewardListener {
 
     private boolean enabled;
     private RewardListener listener;
-    private a_2<Status> statusResult;
+    private PublishSubject<Status> statusResult;
 
     /**
      * Each forwarding callback does nothing while no listener has been set.
@@ -74,8 +74,8 @@ public final class AdDisplayController implements RewardListener {
     /**
      * Lazily creates a result holder if no show call has made one yet.
      */
-    public a_2<Status> getStatusResult() {
-        if (statusResult == null) statusResult = a_2.k();
+    public PublishSubject<Status> getStatusResult() {
+        if (statusResult == null) statusResult = PublishSubject.create();
         return statusResult;
     }
 
@@ -91,15 +91,15 @@ public final class AdDisplayController implements RewardListener {
      * Replaces the listener, so only the most recent caller receives callbacks. Earlier callers
      * get nothing further.
      */
-    public d<Status> showRewardAd(String id, String scene, String tips, int gravity, int delaySecond, RewardListener listener) {
+    public Observable<Status> showRewardAd(String id, String scene, String tips, int gravity, int delaySecond, RewardListener listener) {
         this.listener = listener;
-        return d.e("")
-                .b(new m_2<String, d<? extends Status>>() {
+        return Observable.just("")
+                .flatMap(new Func1<String, Observable<? extends Status>>() {
                     @Override
-                    public d<? extends Status> call(String s) {
+                    public Observable<? extends Status> call(String s) {
                         // Each show call stores a new result holder in statusResult, so
                         // getStatusResult returns the one for the latest launch.
-                        statusResult = a_2.k();
+                        statusResult = PublishSubject.create();
                         Context context = App.getInstance().getContext();
                         Intent intent = new Intent(context, RewardActivity.class);
                         intent.putExtra("id", id);
@@ -119,14 +119,14 @@ public final class AdDisplayController implements RewardListener {
     /**
      * Passes gravity 0.
      */
-    public d<Status> showRewardAdWithDelay(String id, String scene, String tips, int delaySecond, RewardListener listener) {
+    public Observable<Status> showRewardAdWithDelay(String id, String scene, String tips, int delaySecond, RewardListener listener) {
         return showRewardAd(id, scene, tips, 0, delaySecond, listener);
     }
 
     /**
      * Passes gravity 0 and a delay of 0 seconds.
      */
-    public d<Status> showRewardAdSimple(String id, String scene, String tips, RewardListener listener) {
+    public Observable<Status> showRewardAdSimple(String id, String scene, String tips, RewardListener listener) {
         return showRewardAdWithDelay(id, scene, tips, 0, listener);
     }
 
@@ -138,13 +138,13 @@ public final class AdDisplayController implements RewardListener {
     /**
      * Like showRewardAd, but opens SplashActivity and passes only id and scene.
      */
-    public d<Status> showSplashAd(String id, String scene, RewardListener listener) {
+    public Observable<Status> showSplashAd(String id, String scene, RewardListener listener) {
         this.listener = listener;
-        return d.e("")
-                .b(new m_2<String, d<? extends Status>>() {
+        return Observable.just("")
+                .flatMap(new Func1<String, Observable<? extends Status>>() {
                     @Override
-                    public d<? extends Status> call(String s) {
-                        statusResult = a_2.k();
+                    public Observable<? extends Status> call(String s) {
+                        statusResult = PublishSubject.create();
                         Context context = App.getInstance().getContext();
                         Intent intent = new Intent(context, SplashActivity.class);
                         intent.putExtra("id", id);

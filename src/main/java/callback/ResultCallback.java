@@ -1,9 +1,9 @@
 package callback;
 
+import rx.functions.Action1;
+
 /**
  * Receives one result.
  */
-public interface ResultCallback<T> {
-
-    void call(T value);
+public interface ResultCallback<T> extends Action1<T> {
 }

@@ -562,7 +562,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
                 public void onClose(ATAdInfo info) {
                     sendEvent("didClose", "{\"id\":\"" + adId + "\"}");
                 }
-            }).setListener(new ResultCallback<Status>() {
+            }).subscribe(new ResultCallback<Status>() {
                 @Override
                 public void call(Status status) {
                     // Clears the controller callback before reporting, so a later show starts
@@ -625,7 +625,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
                 public void onClose(ATAdInfo info) {
                     sendEvent("didClose", "{\"id\":\"" + adId + "\",\"ecpm\":\"" + info.getEcpm() + "\",\"adSourceType\":\"" + info.getAdSourceAdType() + "\"}");
                 }
-            }).setListener(new ResultCallback<Status>() {
+            }).subscribe(new ResultCallback<Status>() {
                 @Override
                 public void call(Status status) {
                     AdDisplayController.getInstance().setListener(null);

@@ -111,7 +111,7 @@ public class RewardActivity extends Activity {
             status.setEcpm(String.valueOf(played.getEcpm()));
             status.setAd_source_type(String.valueOf(played.getAdSourceAdType()));
         }
-        AdDisplayController.getInstance().getStatusResult().call(status);
+        AdDisplayController.getInstance().getStatusResult().onNext(status);
         finish();
     }
 

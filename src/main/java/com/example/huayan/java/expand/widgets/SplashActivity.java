@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
             return;
         }
         ended = true;
-        AdDisplayController.getInstance().getStatusResult().call(null);
+        AdDisplayController.getInstance().getStatusResult().onNext(null);
         finish();
     }
 

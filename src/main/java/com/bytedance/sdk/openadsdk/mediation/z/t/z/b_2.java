@@ -19,7 +19,7 @@ import java.util.function.Function;
  */
 public class b_2 implements Function {
     
-    private final IMediationPreloadRequestInfo t;
+    private final IMediationPreloadRequestInfo preloadRequestInfo;
 
     /**
      * 构造函数
@@ -27,7 +27,7 @@ public class b_2 implements Function {
      * @param preloadRequestInfo 预加载请求信息接口实现
      */
     public b_2(IMediationPreloadRequestInfo preloadRequestInfo) {
-        this.t = preloadRequestInfo;
+        this.preloadRequestInfo = preloadRequestInfo;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class b_2 implements Function {
      */
     public Object t(SparseArray<Object> sparseArray) {
         // With no implementation every event returns null, including the ad type.
-        if (t == null) return null;
+        if (preloadRequestInfo == null) return null;
         // 从 SparseArray 解析出值集
         ValueSet values = com.byazt.bdi.o.t(sparseArray).z();
         // The event id is read from key -99999987. Ids with no case below go to the default
@@ -53,17 +53,17 @@ public class b_2 implements Function {
         switch (event) {
             case 271044:
                 // 返回广告类型
-                return Integer.class.cast(t.getAdType());
+                return preloadRequestInfo.getAdType();
             case 271045:
                 // 将广告位转换为 SparseArray 返回
-                SparseArray<Object> adSlotArray = com.byazt.an.z_2.t(t.getAdSlot());
+                SparseArray<Object> adSlotArray = com.byazt.an.z_2.t(preloadRequestInfo.getAdSlot());
                 // A null conversion becomes an empty SparseArray, so event 271045 never returns
                 // null here.
                 if (adSlotArray != null) return adSlotArray;
                 return new SparseArray<Object>();
             case 271046:
                 // 返回广告位列表
-                return t.getPrimeRitList();
+                return preloadRequestInfo.getPrimeRitList();
             default:
                 return com.byazt.bdi.o.o_3.apply(sparseArray);
         }

@@ -9,10 +9,10 @@ import com.bytedance.sdk.openadsdk.mediation.IMediationDrawAdTokenCallback;
 import java.util.function.Function;
 
 public class t_2 implements Function {
-    private final IMediationDrawAdTokenCallback t;
+    private final IMediationDrawAdTokenCallback tokenCallback;
 
     public t_2(IMediationDrawAdTokenCallback tokenCallback) {
-        this.t = tokenCallback;
+        this.tokenCallback = tokenCallback;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class t_2 implements Function {
      * ignored.
      */
     public Object t(SparseArray<Object> sparseArray) {
-        if (t == null) return null;
+        if (tokenCallback == null) return null;
         ValueSet values = com.byazt.bdi.o.t(sparseArray).z();
         int event = values.intValue(-99999987);
         values.objectValue(-99999985, Class.class);
@@ -34,11 +34,11 @@ public class t_2 implements Function {
                 String adToken = values.stringValue(0);
                 // The token is under key 0 and the extra object under key 1, wrapped before it is
                 // handed over.
-                t.onAdTokenLoaded(adToken, new com.bytedance.sdk.openadsdk.mediation.z.t.t.t_2(eq.t(values.objectValue(1, Object.class))));
+                tokenCallback.onAdTokenLoaded(adToken, new com.bytedance.sdk.openadsdk.mediation.z.t.t.t_2(eq.t(values.objectValue(1, Object.class))));
                 break;
             case 270030:
                 // The failure code is under key 0 and the message under key 1.
-                t.onAdTokenLoadedFail(values.intValue(0),values.stringValue(1));
+                tokenCallback.onAdTokenLoadedFail(values.intValue(0),values.stringValue(1));
                 break;
         }
         return null;

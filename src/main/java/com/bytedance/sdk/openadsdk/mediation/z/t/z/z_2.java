@@ -10,10 +10,10 @@ import java.util.function.Function;
 
 public class z_2 implements Function {
 
-    private final IMediationInterstitialFullAdListener t;
+    private final IMediationInterstitialFullAdListener listener;
 
     public z_2(IMediationInterstitialFullAdListener listener) {
-        this.t = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -26,42 +26,42 @@ public class z_2 implements Function {
      * the result is always null.
      */
     public Object t(SparseArray<Object> sparseArray) {
-        if (t == null) return null;
+        if (listener == null) return null;
         ValueSet values = com.byazt.bdi.o.t(sparseArray).z();
         int code = values.intValue(-99999987);
         switch (code) {
             case 131101:
-                t.onAdShow();
+                listener.onAdShow();
                 break;
             case 131102:
-                t.onAdVideoBarClick();
+                listener.onAdVideoBarClick();
                 break;
             case 131103:
-                t.onAdClose();
+                listener.onAdClose();
                 break;
             case 131104:
-                t.onVideoComplete();
+                listener.onVideoComplete();
                 break;
             case 131105:
-                t.onSkippedVideo();
+                listener.onSkippedVideo();
                 break;
             case 131106:
                 // The error code is under key 0 and the message under key 1, the same layout as
                 // other failure events.
-                t.onInterstitialFullShowFail(values.intValue(0), values.stringValue(1));
+                listener.onInterstitialFullShowFail(values.intValue(0), values.stringValue(1));
                 break;
             case 131107:
-                t.onVideoError();
+                listener.onVideoError();
                 break;
             case 131108:
-                t.onAdOpened();
+                listener.onAdOpened();
                 break;
             case 131109:
-                t.onAdLeftApplication();
+                listener.onAdLeftApplication();
                 break;
             case 131110:
                 // The reward data comes as a Bundle under key 0 and is passed on as read.
-                t.onRewardVerify(values.objectValue(0, Bundle.class));
+                listener.onRewardVerify(values.objectValue(0, Bundle.class));
                 break;
         }
         return null;

@@ -49,18 +49,17 @@ public class EventDispatcher extends BaseDispatcher<ReportItem> {
             return true;
         } else {
             // 事件黑名单, 如果发现指定的事件存在于黑名单中, 那么就丢弃
-            final String eventNames = reportConfig.getBlockedEventIds();
-            if (!TextUtils.isEmpty(eventNames)) {
+            final String blockedEventIds = reportConfig.getBlockedEventIds();
+            if (!TextUtils.isEmpty(blockedEventIds)) {
                 try {
                     // Blocked ids are a JSON array compared as strings, so ["12","66"] and [12,66]
                     // both drop event 66. A malformed array is skipped and the label filter still
                     // runs.
-                    final JSONArray jsonArray = new JSONArray(eventNames);
+                    final JSONArray jsonArray = new JSONArray(blockedEventIds);
                     final int length = jsonArray.length();
-                    final String eventName = String.valueOf(reportEvent.getEventId());
+                    final String eventId = String.valueOf(reportEvent.getEventId());
                     for (int index = 0; index < length; ++index) {
-                        final boolean equals = TextUtils.equals(eventName, jsonArray.optString(index));
-                        if (equals) {
+                        if (TextUtils.equals(eventId, jsonArray.optString(index))) {
                             return true;
                         }
                     }
@@ -74,16 +73,16 @@ public class EventDispatcher extends BaseDispatcher<ReportItem> {
             if (filters != null && filters.containsKey(dataTypeKey)) {
 
                 // 等于空也是不合法的值
-                final String eventNames1 = filters.get(dataTypeKey);
+                final String labelFilter = filters.get(dataTypeKey);
                 // Filters are keyed by the data type as a string. With a non-empty filter, an
                 // empty label is always dropped. The match is by substring, so filter "ab,cd" also
                 // drops label "b".
-                if (!TextUtils.isEmpty(eventNames1)) {
+                if (!TextUtils.isEmpty(labelFilter)) {
 
                     final String eventLabel = reportEvent.getLabel();
                     if (TextUtils.isEmpty(eventLabel)) {
                         return true;
-                    } else if (eventNames1.contains(eventLabel)) {
+                    } else if (labelFilter.contains(eventLabel)) {
                         return true;
                     }
 
@@ -112,9 +111,8 @@ public class EventDispatcher extends BaseDispatcher<ReportItem> {
         reportItem.time = uniqId > 0 ? uniqId : System.currentTimeMillis();
 
         // 过滤掉不需要存储的内容
-        final boolean matchesFilter = matchesFilter(dataType, reportEvent, reportConfig);
         // Callers get null for filtered events and must handle it.
-        if (matchesFilter) {
+        if (matchesFilter(dataType, reportEvent, reportConfig)) {
             return null;
         }
 
@@ -220,11 +218,11 @@ public class EventDispatcher extends BaseDispatcher<ReportItem> {
         final ConfigManager configManager = ConfigManager.getInstance();
         final ReportConfig reportConfig = configManager.getConfig();
         if (null != reportConfig) {
-            final int batchDispatcher = reportConfig.getUploadMode();
+            final int uploadMode = reportConfig.getUploadMode();
             BaseSender sender;
             // Mode 1 uses only ListSender; mode 2 sends the same list through both senders; other
             // modes use only BatchSender. A null config falls back to BatchSender with mode 0.
-            switch (batchDispatcher) {
+            switch (uploadMode) {
                 case 1:
                     sender = new ListSender(events);
                     sender.prepare(1, reportConfig.getUploadTarget());

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TimingTracker {
 
-    private static final String TAG = "b";
+    private static final String TAG = "TimingTracker";
 
     private long startTime; // 启动时刻
     private long lastTime;
@@ -66,8 +66,8 @@ public class TimingTracker {
     private boolean isZero(ReportEvent reportEvent) {
         // Any Throwable from reading the label counts as "not zero".
         try {
-            String sessionID = reportEvent.getLabel();
-            if (!TextUtils.isEmpty(sessionID) && sessionID.equals("0")) {
+            String label = reportEvent.getLabel();
+            if (!TextUtils.isEmpty(label) && label.equals("0")) {
                 return true;
             }
         } catch (Throwable e) {
@@ -102,9 +102,9 @@ public class TimingTracker {
         }
 
         // Stays 0 while the event's end is not recorded. Example: start 1000, end 1500 gives 500.
-        long a = reportEvent.getStartTime();
-        long b = reportEvent.getEndTime();
-        return b != 0 ? b - a : 0;
+        long start = reportEvent.getStartTime();
+        long end = reportEvent.getEndTime();
+        return end != 0 ? end - start : 0;
     }
 
     /**
@@ -148,7 +148,7 @@ public class TimingTracker {
             case 4:
                 // A label of "0" still stamps the event's own start but leaves the tracker-wide
                 // startTime as it was.
-                if (isZero(reportEvent) == false) {
+                if (!isZero(reportEvent)) {
                     startTime = currentTime;
                 }
                 reportEvent.markStart(currentTime);
@@ -163,15 +163,15 @@ public class TimingTracker {
             return;
         }
 
-        String element = launchEvent.code;
-        if (TextUtils.isEmpty(element)) {
+        String code = launchEvent.code;
+        if (TextUtils.isEmpty(code)) {
             return;
         }
         long currentTime = System.currentTimeMillis();
         String phase = "1004634";
         // Only launch code "1004634" with a label other than "0" records a send time, keyed by
         // event key; a later launch overwrites it.
-        if (element.equals(phase) && isZero(reportEvent) == false) {
+        if (code.equals(phase) && !isZero(reportEvent)) {
             lastTime = currentTime;
             lastSendTimes.put(reportEvent.getEventKey(), currentTime);
         }

@@ -31,7 +31,7 @@ import ad.topon.AdPlugin;
 import listener.AdLoadListener;
 import listener.AdShowListener;
 import listener.InterstitialListener;
-import listener.RewardListener2;
+import listener.RewardLoadListener;
 import listener.SdkInitListener;
 import listener.SplashListener;
 
@@ -59,7 +59,7 @@ public final class AdManager implements ATRewardVideoListener {
     private SplashListener splashListener;
     private AdShowListener rewardInteractionListener;
     private InterstitialListener interstitialListener;
-    private RewardListener2 rewardListener;
+    private RewardLoadListener rewardListener;
     private ATRewardVideoAd rewardVideoAd;
     private ATInterstitial interstitialAd;
     private ATSplashAd splashAd;
@@ -136,10 +136,7 @@ public final class AdManager implements ATRewardVideoListener {
         if (error == null) {
             return 0;
         }
-        if (error != null) {
-            return ChannelHolder.getInstance().convertCode(error.getCode());
-        }
-        return 0;
+        return ChannelHolder.getInstance().convertCode(error.getCode());
     }
 
     /**
@@ -202,19 +199,19 @@ public final class AdManager implements ATRewardVideoListener {
      * A null ad info yields an empty AdExtra; otherwise id and ad_id both hold the placement id
      * and a null cached hash becomes "".
      */
-    public AdExtra buildExtra(ATAdInfo adProvider) {
+    public AdExtra buildExtra(ATAdInfo adInfo) {
         AdExtra extra = new AdExtra();
-        if (adProvider == null) {
+        if (adInfo == null) {
             return extra;
         }
-        String id = AdManager.getInstance().getCachedMd5();
-        if (id == null) {
-            id = "";
+        String cachedMd5 = getCachedMd5();
+        if (cachedMd5 == null) {
+            cachedMd5 = "";
         }
-        extra.setId(adProvider.getPlacementId());
-        extra.setAd_id(adProvider.getPlacementId());
-        extra.setTrans_id(adProvider.getShowId());
-        extra.setCache_md5(id);
+        extra.setId(adInfo.getPlacementId());
+        extra.setAd_id(adInfo.getPlacementId());
+        extra.setTrans_id(adInfo.getShowId());
+        extra.setCache_md5(cachedMd5);
         return extra;
     }
 
@@ -223,9 +220,9 @@ public final class AdManager implements ATRewardVideoListener {
         if (data == null) {
             return extra;
         }
-        String id = AdManager.getInstance().getCachedMd5();
-        if (id == null) {
-            id = "";
+        String cachedMd5 = getCachedMd5();
+        if (cachedMd5 == null) {
+            cachedMd5 = "";
         }
         extra.setAd_source("9");
         extra.setId(data.getPlacementId());
@@ -236,7 +233,7 @@ public final class AdManager implements ATRewardVideoListener {
         extra.setEcpm(String.valueOf(data.getEcpm()));
         extra.setNetwork_firm_id(String.valueOf(data.getNetworkFirmId()));
         extra.setNetwork_type(data.getAdNetworkType());
-        extra.setCache_md5(id);
+        extra.setCache_md5(cachedMd5);
         if (TextUtils.isEmpty(componentActivityContent)) {
             componentActivityContent = "";
         }
@@ -373,7 +370,7 @@ public final class AdManager implements ATRewardVideoListener {
         new BannerAdLoader().loadBanner(activityContext, postId, width, height, listener);
     }
 
-    public void loadInterstitialAd(Context activityContext, final String postId, String appSecret, InterstitialListener listener) {
+    public void loadInterstitialAd(Context activityContext, final String postId, String scene, InterstitialListener listener) {
         if (TextUtils.isEmpty(postId)) {
             if (listener != null) {
                 listener.onFail(0, "postid is empty", "8_2_" + postId);
@@ -458,7 +455,7 @@ public final class AdManager implements ATRewardVideoListener {
         interstitialAd.load();
     }
 
-    public void loadSplashAd(String postId, String appSecret, SplashListener listener) {
+    public void loadSplashAd(String postId, String scene, SplashListener listener) {
         if (TextUtils.isEmpty(postId)) {
             if (listener != null) {
                 listener.onFail(0, "postid is empty", "8_6_" + postId);
@@ -531,7 +528,7 @@ public final class AdManager implements ATRewardVideoListener {
         splashAd.loadAd();
     }
 
-    public void loadRewardVideo(String id, RewardListener2 listener) {
+    public void loadRewardVideo(String id, RewardLoadListener listener) {
 
         AdLog.info("AdTopManager", "loadAdvRewardVideo-->postid:" + id);
         // Set before validation so even the empty-id error reaches this listener.

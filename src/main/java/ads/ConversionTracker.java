@@ -117,9 +117,9 @@ public class ConversionTracker {
                     if (AppInfo.isApk(file)) {
                         // This is the file's age. For example, a file modified 13 hours ago has an
                         // age of 46,800,000, which exceeds 43,200,000, so it is skipped.
-                        long lastModified = System.currentTimeMillis() - file.lastModified();
-                        if (lastModified > scanWindowMillis) {
-                            AdLog.log("TaskChannel", "scanApkList-->apk文件无效或已过期：文件：" + file.getAbsolutePath() + "，已过期时长:" + (scanWindowMillis - lastModified));
+                        long age = System.currentTimeMillis() - file.lastModified();
+                        if (age > scanWindowMillis) {
+                            AdLog.log("TaskChannel", "scanApkList-->apk文件无效或已过期：文件：" + file.getAbsolutePath() + "，已过期时长:" + (scanWindowMillis - age));
                             continue;
                         }
                         AdLog.log("TaskChannel", "scanApkList-->file文件有效：" + file.getAbsolutePath());
@@ -424,8 +424,8 @@ public class ConversionTracker {
         // nothing, so all four platforms get scanned.
         platformIdList.remove(Integer.valueOf(platformId));
         for (Integer integer : platformIdList) {
-            List<File> direcotriesFileList = scanByPlatform(integer, fileList);
-            if (!direcotriesFileList.isEmpty()) {
+            List<File> scannedFiles = scanByPlatform(integer, fileList);
+            if (!scannedFiles.isEmpty()) {
                 AdLog.log("TaskChannel", "getLastAdApkFile-->在" + integer + "中查到了最新的apk文件：" + fileList.get(0));
                 return fileList.get(0);
             } else {

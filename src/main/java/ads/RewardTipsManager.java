@@ -38,9 +38,9 @@ public final class RewardTipsManager {
     private Activity activity;
     private Toast toast;
     private TextView textView;
-    private Runnable hideTask;
+    private Runnable repeatTask;
     /**
-     * Together with text, decides what hideTask re-shows: a non-empty text always wins over
+     * Together with text, decides what repeatTask re-shows: a non-empty text always wins over
      * tipType.
      */
     private String tipType = "";
@@ -73,7 +73,7 @@ public final class RewardTipsManager {
         // posted it.
         handler = new Handler(Looper.getMainLooper());
         // Repeats the last shown tip once its display time is over
-        hideTask = new Runnable() {
+        repeatTask = new Runnable() {
             @Override
             public void run() {
                 if(!TextUtils.isEmpty(text)){
@@ -113,12 +113,12 @@ public final class RewardTipsManager {
 
 
     /**
-     * Cancels every pending repeat before removing the overlay; otherwise hideTask would keep
+     * Cancels every pending repeat before removing the overlay; otherwise repeatTask would keep
      * re-showing tips after release.
      */
     public void release(Activity activity) {
-        if (handler != null && hideTask != null) {
-            handler.removeCallbacks(hideTask);
+        if (handler != null && repeatTask != null) {
+            handler.removeCallbacks(repeatTask);
         }
         removeTipsView(activity);
     }
@@ -175,12 +175,12 @@ public final class RewardTipsManager {
      * 底部文字提示
      */
     public void showTextTips(String text){
-        // hideTask calls back into this method, so the toast re-appears every 5 s until release
+        // repeatTask calls back into this method, so the toast re-appears every 5 s until release
         // removes the callback; each extra direct call adds another posting.
         this.text = text;
         showToast(App.getInstance().getContext(), text);
         if (handler != null) {
-            handler.postDelayed(hideTask, 5000);
+            handler.postDelayed(repeatTask, 5000);
         }
     }
 
@@ -215,7 +215,7 @@ public final class RewardTipsManager {
         if (isShowTips && handler!=null) {
             // Repeat delay is show_second after convertCode plus 3 s, e.g. a converted value of 5
             // gives (5 + 3) * 1000 = 8000 ms.
-            handler.postDelayed(hideTask, (ChannelHolder.getInstance().convertCode(data.getShow_second()) + 3) * 1000);
+            handler.postDelayed(repeatTask, (ChannelHolder.getInstance().convertCode(data.getShow_second()) + 3) * 1000);
         }
     }
 

@@ -176,7 +176,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
     private String getStringArg(MethodCall call, String key) {
         try {
             if (call.hasArgument(key)) {
-                return (String) call.argument(key);
+                return call.argument(key);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -253,9 +253,9 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
      * last stored by applyAdFilter. A placement that was never stored is skipped.
      */
     public void handleAdError(AdError error) {
-        String adV = AdStore.getInstance().getString("ad_video");
-        String adI = AdStore.getInstance().getString("ad_insert");
-        AdLog.error("GMManager", "checkedError-->code" + error.getCode() + ",platformCode:" + error.getPlatformCode() + ",error:" + error.getDesc() + ",video:" + adV + ",insert:" + adI);
+        String videoId = AdStore.getInstance().getString("ad_video");
+        String insertId = AdStore.getInstance().getString("ad_insert");
+        AdLog.error("GMManager", "checkedError-->code" + error.getCode() + ",platformCode:" + error.getPlatformCode() + ",error:" + error.getDesc() + ",video:" + videoId + ",insert:" + insertId);
         String platformCode = error.getPlatformCode();
         String errorInfo = error.getFullErrorInfo();
         if("40003".equals(platformCode)) {
@@ -268,11 +268,11 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
                 // Overwrites any earlier list in "ad_filter" with just "15". applyAdFilter reads
                 // this value to reapply the filter when placements are set again.
                 AdStore.getInstance().putString("ad_filter", "15");
-                if(!TextUtils.isEmpty(adV)) {
-                    ATSDK.setFilterNetworkFirmIdList(adV, filterIds);
+                if(!TextUtils.isEmpty(videoId)) {
+                    ATSDK.setFilterNetworkFirmIdList(videoId, filterIds);
                 }
-                if(!TextUtils.isEmpty(adI)) {
-                    ATSDK.setFilterNetworkFirmIdList(adI, filterIds);
+                if(!TextUtils.isEmpty(insertId)) {
+                    ATSDK.setFilterNetworkFirmIdList(insertId, filterIds);
                 }
                 try {
                     JSONObject json = new JSONObject();
@@ -291,23 +291,23 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
      * handleAdError can apply the filter to them. "ad_filter" is comma separated: "15,28" becomes
      * ["15", "28"].
      */
-    public void applyAdFilter(String adV, String adI) {
-        AdStore.getInstance().putString("ad_video", adV);
-        AdStore.getInstance().putString("ad_insert", adI);
+    public void applyAdFilter(String videoId, String insertId) {
+        AdStore.getInstance().putString("ad_video", videoId);
+        AdStore.getInstance().putString("ad_insert", insertId);
         try {
-            String adF = AdStore.getInstance().getString("ad_filter");
-            AdLog.info("GMManager", "checkedFilter-->video：" + adV + "，insert：" + adI + ",filter:" + adF);
-            if(!TextUtils.isEmpty(adF)) {
+            String filter = AdStore.getInstance().getString("ad_filter");
+            AdLog.info("GMManager", "checkedFilter-->video：" + videoId + "，insert：" + insertId + ",filter:" + filter);
+            if(!TextUtils.isEmpty(filter)) {
                 List<String> filterIds = new ArrayList<>();
-                String[] ads = adF.split(",");
+                String[] ads = filter.split(",");
                 for(String id : ads) {
                     filterIds.add(id);
                 }
-                if(!TextUtils.isEmpty(adV)) {
-                    ATSDK.setFilterNetworkFirmIdList(adV, filterIds);
+                if(!TextUtils.isEmpty(videoId)) {
+                    ATSDK.setFilterNetworkFirmIdList(videoId, filterIds);
                 }
-                if(!TextUtils.isEmpty(adI)) {
-                    ATSDK.setFilterNetworkFirmIdList(adI, filterIds);
+                if(!TextUtils.isEmpty(insertId)) {
+                    ATSDK.setFilterNetworkFirmIdList(insertId, filterIds);
                 }
             }
 
@@ -359,21 +359,21 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
             // they are in place when initSdk runs. "key" and "sec" map to appId and appKey.
             if (call.argument("key") != null) {
                 setCustomControllers();
-                new InitMethodChannel().initSdk((String) call.argument("key"),
-                        (String) call.argument("sec"),
-                        (String) call.argument("appName"),
-                        (String) call.argument("appChannel"));
+                new InitMethodChannel().initSdk(call.argument("key"),
+                        call.argument("sec"),
+                        call.argument("appName"),
+                        call.argument("appChannel"));
             }
         } else if ("showSplash".equals(call.method)) {
-            String adId = (String) call.argument("id");
-            String scene = (String) call.argument("scene");
+            String adId = call.argument("id");
+            String scene = call.argument("scene");
             showAd("6", adId, scene);
         } else if ("showModel".equals(call.method)) {
-            String adId = (String) call.argument("id");
-            String scene = (String) call.argument("scene");
+            String adId = call.argument("id");
+            String scene = call.argument("scene");
             showAd("2", adId, scene);
         } else if ("showVideo".equals(call.method)) {
-            String adId = (String) call.argument("id");
+            String adId = call.argument("id");
             // Optional arguments are read through the helpers, so missing ones become null or 0
             // instead of throwing.
             String scene = getStringArg(call, "scene");
@@ -382,8 +382,8 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
             int tipsDelaySecond = getIntArg(call, "delaySecond");
             dispatchShow("4", adId, scene, tips, tipsGravity, tipsDelaySecond);
         } else if ("cache".equals(call.method)) {
-            String adType = (String) call.argument("type");
-            String adPost = (String) call.argument("id");
+            String adType = call.argument("type");
+            String adPost = call.argument("id");
             cacheAd(adType, adPost);
         } else if ("initAdpop".equals(call.method)) {
             // Arguments must be a JSON string for Tips. If parsing fails, the previous tips stay
@@ -398,9 +398,9 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
                 }
             }
         } else if("filter".equals(call.method)) {
-            String adI = (String) call.argument("insert");
-            String adV = (String) call.argument("video");
-            applyAdFilter(adV, adI);
+            String insertId = call.argument("insert");
+            String videoId = call.argument("video");
+            applyAdFilter(videoId, insertId);
         }
 
         if (result != null) {
@@ -440,7 +440,7 @@ public class AdPlugin implements MethodChannel.MethodCallHandler {
         public PlatformView create(Context context, int viewId, Object args) {
             Map<String, Object> params = null;
             // Creation params that are not a Map are passed on as null.
-            if (args != null && args instanceof Map) {
+            if (args instanceof Map) {
                 params = (Map<String, Object>) args;
             }
             return new NativeAdView(new AdContainerView(context), messenger, viewId, params, adPosition);

@@ -27,7 +27,7 @@ import ad.topon.AdPlugin;
 import ads.AdManager;
 import crypto.Md5Helper;
 import io.flutter.plugin.common.MethodCall;
-import listener.RewardListener2;
+import listener.RewardLoadListener;
 import util.AdStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class CoreTest {
         AdManager manager = AdManager.getInstance();
         manager.initSdkSimple("a1", "s1", "site_1001", null);
         List<ATRewardVideoAd> ready = new ArrayList<>();
-        manager.loadRewardVideo("p1", new RewardListener2() {
+        manager.loadRewardVideo("p1", new RewardLoadListener() {
             @Override
             public void onReady(ATRewardVideoAd ad) {
                 ready.add(ad);

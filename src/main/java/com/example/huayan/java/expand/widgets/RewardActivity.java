@@ -14,7 +14,7 @@ import ads.AdManager;
 import ads.ConversionTracker;
 import ads.RewardTipsManager;
 import listener.AdShowListener;
-import listener.RewardListener2;
+import listener.RewardLoadListener;
 
 /**
  * Loads and plays one reward video for AdDisplayController.showRewardAd (extras id, scene, tips,
@@ -43,7 +43,7 @@ public class RewardActivity extends Activity {
         gravity = intent.getIntExtra("gravity", 0);
         delaySecond = intent.getIntExtra("delaySecond", 0);
         ConversionTracker.getInstance().reset();
-        AdManager.getInstance().loadRewardVideo(id, new RewardListener2() {
+        AdManager.getInstance().loadRewardVideo(id, new RewardLoadListener() {
             @Override
             public void onReady(ATRewardVideoAd ad) {
                 if (shown || ended) {
